@@ -1,0 +1,44 @@
+// Stand-in for the Bukkit API: a file configuration in YAML, read and written by SnakeYAML.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+	// A missing or unreadable file gives an empty configuration.
+	public static YamlConfiguration loadConfiguration(File file) {
+		YamlConfiguration config = new YamlConfiguration();
+		try {
+			if (file.exists()) {
+				config.loadFromString(Files.readString(file.toPath()));
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return config;
+	}
+
+	public void loadFromString(String contents) {
+		Object root = yaml().load(contents);
+		if (root instanceof Map) {
+			load((Map<?, ?>) root);
+		}
+	}
+
+	@Override
+	public String saveToString() {
+		return yaml().dump(toMap());
+	}
+
+	private static Yaml yaml() {
+		DumperOptions options = new DumperOptions();
+		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+		return new Yaml(options);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API: the effects a firework carries.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.FireworkEffect;
+
+public class FireworkMeta {
+
+	private final List<FireworkEffect> effects = new ArrayList<>();
+
+	public void addEffect(FireworkEffect effect) {
+		effects.add(effect);
+	}
+
+	public List<FireworkEffect> getEffects() {
+		return effects;
+	}
+}
