@@ -99,17 +99,14 @@ public class Configurations
         for (String sign : unknownSigns)
         {
           Location signLocation = SignSerializer.getLocationFromSignString(sign);
-          for (GameSign unknownSign : SignManager.getManager().getSigns())
-          {
-            // A distance of exactly 0.0 means identical coordinates. Only the first matching entry
-            // is removed and saved.
-            if (unknownSign.signLocation.distance(signLocation) == 0.0) {
-              // returns right away, so removing while iterating is safe
-              unknownSigns.remove(sign);
-              signs.set("arenas." + arenaName, unknownSigns);
-              signs.saveConfig();
-              return;
-            }
+          // A distance of exactly 0.0 means identical coordinates. Only the entry stored at the
+          // deleted sign's location is removed and saved.
+          if (gameSign.signLocation.distance(signLocation) == 0.0) {
+            // returns right away, so removing while iterating is safe
+            unknownSigns.remove(sign);
+            signs.set("arenas." + arenaName, unknownSigns);
+            signs.saveConfig();
+            return;
           }
         }
       }
