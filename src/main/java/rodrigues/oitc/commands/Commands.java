@@ -201,9 +201,10 @@ public class Commands implements CommandExecutor {
 								if (args.length >= 2) {
 									Game g = GameManager.getManager().getGameByName(args[1]);
 									if (g != null) {
-										// The config section is removed under the lower-cased
-										// name, and the reload drops the game from the manager.
-										Configurations.arenas.set("arena." + args[1].toLowerCase(), null);
+										// The config section is removed under the name the arena
+										// was stored with, and the reload drops the game from the
+										// manager.
+										Configurations.arenas.set("arena." + g.arenaName, null);
 										Configurations.arenas.saveConfig();
 										Configurations.reloadArenas();
 										sender.sendMessage(ChatColor.GREEN + "Arena '" + args[1] + "' successfully deleted!");
