@@ -145,9 +145,7 @@ class JobsTest {
 	@Test
 	void arrowsKillAtOnceAndMeleeDeathsCreditTheHitter() throws Exception {
 		StandIn s = new StandIn(dir, "timeUntilStart: 1\n");
-		s.arena("a", 2, 4, "10 64 10");
-		s.run("login Cid", "Bob /oitc join a", "Cid /oitc join a", "Cid tp 3 64 3");
-		s.tick(30);
+		s.round();
 		expect(s.run("Bob shoot Cid"), "[Cid] [OITC] Bob has killed Cid!", "[Cid] * teleported to world 10.0 64.0 10.0");
 		assertTrue(s.run("Bob info").get(0).contains("inventory [WOOD_SWORD x1, BOW x1, ARROW x1]"));
 		expect(s.run("Bob hit Cid 20"), "[Cid] * health 0.0", "[Cid] * teleported to world 10.0 64.0 10.0", "[Bob] [OITC] Bob has killed Cid!");
@@ -159,9 +157,7 @@ class JobsTest {
 	@Test
 	void reachingTheGoalWinsAndResetsTheArena() throws Exception {
 		StandIn s = new StandIn(dir, "timeUntilStart: 1\ngoal: 1\n");
-		s.arena("a", 2, 4, "10 64 10");
-		s.run("login Cid", "Bob /oitc join a", "Cid /oitc join a");
-		s.tick(30);
+		s.round();
 		expect(s.run("Bob shoot Cid"), "[Cid] [OITC] Bob won!", "[Bob] * teleported to world 0.0 64.0 0.0", "[Cid] * teleported to world 0.0 64.0 0.0");
 		assertTrue(s.run("Cid info").get(0).endsWith("inventory [], sidebar null"));
 		assertTrue(s.tick(1).get(0).startsWith("[world] firework "));

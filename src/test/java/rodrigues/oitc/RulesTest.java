@@ -57,9 +57,7 @@ class RulesTest {
 	@Test
 	void deathsWithoutAHitterNeverGoBelowZero() throws Exception {
 		StandIn s = new StandIn(dir, "timeUntilStart: 1\n");
-		s.arena("a", 2, 4, "10 64 10");
-		s.run("login Cid", "Bob /oitc join a", "Cid /oitc join a");
-		s.tick(30);
+		s.round();
 		expect(s.run("Cid tp 0 -5 0", "Cid tp 0 -10 0"), "[Bob] [OITC] Cid died!", "[Cid] You lost 1 point for suicide!",
 				"[Cid] * teleported to world 10.0 64.0 10.0");
 		s.tick(5);
@@ -70,9 +68,7 @@ class RulesTest {
 	@Test
 	void meleeCreditLastsTenSeconds() throws Exception {
 		StandIn s = new StandIn(dir, "timeUntilStart: 1\n");
-		s.arena("a", 2, 4, "10 64 10");
-		s.run("login Cid", "Bob /oitc join a", "Cid /oitc join a");
-		s.tick(30);
+		s.round();
 		s.run("Bob hit Cid 5");
 		s.tick(199);
 		expect(s.run("Cid hurt ENTITY_ATTACK 20"), "[Cid] [OITC] Bob has killed Cid!");
@@ -86,9 +82,7 @@ class RulesTest {
 	@Test
 	void theLastPlayerLeftWins() throws Exception {
 		StandIn s = new StandIn(dir, "timeUntilStart: 1\n");
-		s.arena("a", 2, 4, "10 64 10");
-		s.run("login Cid", "Bob /oitc join a", "Cid /oitc join a");
-		s.tick(30);
+		s.round();
 		expect(s.run("Cid /oitc leave"), "[Bob] [OITC] Bob won!", "[Bob] * teleported to world 0.0 64.0 0.0");
 	}
 

@@ -61,6 +61,14 @@ class StandIn {
 		run("Admin /oitc save", "Admin tp 0 64 0");
 	}
 
+	// Bob and Cid play arena a (2 to 4 players, spawn point 10 64 10), started with its kits handed out.
+	// The config must set a short timeUntilStart.
+	void round() {
+		arena("a", 2, 4, "10 64 10");
+		run("login Cid", "Bob /oitc join a", "Cid /oitc join a");
+		tick(30);
+	}
+
 	String file(String name) throws IOException {
 		return Files.readString(new File(dir, "plugins/OITC/" + name).toPath());
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a snapshot of a block; update() writes it back.
+// Stand-in for the Bukkit API: a snapshot of a block.
 package org.bukkit.block;
 
 public class BlockState {
@@ -11,9 +11,5 @@ public class BlockState {
 
 	public Block getBlock() {
 		return block;
-	}
-
-	public boolean update() {
-		return true;
 	}
 }

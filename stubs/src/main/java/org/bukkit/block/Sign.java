@@ -24,7 +24,7 @@ public class Sign extends BlockState {
 		lines[index] = line;
 	}
 
-	@Override
+	// Writes the lines back, while the block is still a sign.
 	public boolean update() {
 		if (getBlock().getType() != Material.SIGN_POST) {
 			return false;

@@ -7,8 +7,6 @@ import org.bukkit.World;
 public abstract class Entity {
 
 	protected Location location;
-	private boolean removed;
-
 	protected Entity(Location location) {
 		this.location = location;
 	}
@@ -26,11 +24,7 @@ public abstract class Entity {
 		return true;
 	}
 
+	// The stand-in world keeps no entities, so there is nothing to take away.
 	public void remove() {
-		removed = true;
-	}
-
-	public boolean isValid() {
-		return !removed;
 	}
 }

@@ -16,19 +16,15 @@ public class YamlConfiguration extends FileConfiguration {
 		YamlConfiguration config = new YamlConfiguration();
 		try {
 			if (file.exists()) {
-				config.loadFromString(Files.readString(file.toPath()));
+				Object root = yaml().load(Files.readString(file.toPath()));
+				if (root instanceof Map) {
+					config.load((Map<?, ?>) root);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return config;
-	}
-
-	public void loadFromString(String contents) {
-		Object root = yaml().load(contents);
-		if (root instanceof Map) {
-			load((Map<?, ?>) root);
-		}
 	}
 
 	@Override
