@@ -1,5 +1,6 @@
 package rodrigues.oitc;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -80,6 +81,6 @@ class StandIn {
 	}
 
 	static void absent(List<String> said, String line) {
-		assertTrue(!said.contains(line), () -> "unexpected: " + line + "\nin:\n" + String.join("\n", said));
+		assertFalse(said.contains(line), () -> "unexpected: " + line + "\nin:\n" + String.join("\n", said));
 	}
 }
