@@ -100,7 +100,7 @@ public class Console implements CommandSender {
 			} else if (words[0].equals("block")) {
 				Block block = block(words, 1);
 				server.log("block " + words[1] + " " + words[2] + " " + words[3] + ": " + block.getType()
-						+ (block.getState() instanceof Sign ? " " + Arrays.toString(((Sign) block.getState()).getLines()) : ""));
+						+ (block.getState() instanceof Sign sign ? " " + Arrays.toString(sign.getLines()) : ""));
 			} else if (words[0].equals("reload")) {
 				server.reload();
 			} else if (words[0].equals("stop")) {
@@ -192,8 +192,7 @@ public class Console implements CommandSender {
 			if (call(new BlockPlaceEvent(block, player))) {
 				block.setType(Material.SIGN_POST);
 				call(new SignChangeEvent(block, player, lines));
-				if (block.getState() instanceof Sign) {
-					Sign sign = (Sign) block.getState();
+				if (block.getState() instanceof Sign sign) {
 					for (int i = 0; i < 4; i++) {
 						sign.setLine(i, lines[i]);
 					}
