@@ -6,6 +6,7 @@ import static rodrigues.oitc.StandIn.absent;
 import static rodrigues.oitc.StandIn.expect;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -116,5 +117,9 @@ class RulesTest {
 		s.tick(10);
 		expect(s.run("block 1 64 1"), "block 1 64 1: SIGN_POST [[Open], A, 0/4, [OITC]]");
 		expect(s.run("Bob click 1 64 1"), "[Bob] [OITC] Bob has joined the game! (1/4)");
+		// A sign stored at the same spot in a world that is not loaded is another sign.
+		Files.writeString(new File(dir, "plugins/OITC/signs.yml").toPath(), "arenas:\n  a:\n  - a;world_nether;1.0;64.0;1.0\n  - a;world;1.0;64.0;1.0\n");
+		expect(s.run("reload", "Admin break 1 64 1"), "[Admin] You removed the OITC sign!");
+		assertEquals("arenas:\n  a:\n  - a;world_nether;1.0;64.0;1.0\n", s.file("signs.yml"));
 	}
 }

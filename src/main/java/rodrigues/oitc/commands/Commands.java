@@ -69,15 +69,15 @@ public class Commands implements CommandExecutor {
 							String arenas = "";
 							
 							for (Game g : GameManager.getManager().getGames())  {
-								// Names are joined with a trailing "-" and split back below. For
-								// games "a" and "b" this gives "A-B-", which splits to ["A", "B"]
-								// with a count of 2, because String.split drops the trailing empty
-								// entry.
-								arenas = arenas + OtherUtilities.firstCharToUpperCase(g.arenaName + "" + "-");
+								// Names are joined with a trailing " " and split back below; a name
+								// typed as a command argument holds no space. For games "a" and "b"
+								// this gives "A B ", which splits to ["A", "B"] with a count of 2,
+								// because String.split drops the trailing empty entry.
+								arenas = arenas + OtherUtilities.firstCharToUpperCase(g.arenaName + "" + " ");
 							}
 							
 							if (!arenas.equalsIgnoreCase("")) {
-								String[] arenasParts = arenas.split("-");
+								String[] arenasParts = arenas.split(" ");
 								for (String s : arenasParts) {
 									numberOfArenas++;
 									// Every entry except the last is followed by a grey comma, so

@@ -2,6 +2,7 @@ package rodrigues.oitc.config;
 
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
 import rodrigues.oitc.game.Game;
@@ -60,13 +61,14 @@ public class Configurations
 
   public static void reloadArenas()
   {
-    // Each game is ended with no winner before the list is cleared, so its players are restored
-    // before the game object is dropped.
+    // Each game is ended with no winner and its countdown cancelled before the list is cleared, so
+    // its players are restored before the game object is dropped.
     if (!GameManager.getManager().getGames().isEmpty())
     {
       for (Game game : GameManager.getManager().getGames())
       {
         game.end(null);
+        Bukkit.getScheduler().cancelTask(game.countdownTaskId);
       }
       GameManager.getManager().games.clear();
     }
@@ -99,9 +101,9 @@ public class Configurations
         for (String sign : unknownSigns)
         {
           Location signLocation = SignSerializer.getLocationFromSignString(sign);
-          // A distance of exactly 0.0 means identical coordinates. Only the entry stored at the
-          // deleted sign's location is removed and saved.
-          if (gameSign.signLocation.distance(signLocation) == 0.0) {
+          // Only the entry stored at the deleted sign's location, in the same world, is removed
+          // and saved.
+          if (gameSign.signLocation.equals(signLocation)) {
             // returns right away, so removing while iterating is safe
             unknownSigns.remove(sign);
             signs.set("arenas." + arenaName, unknownSigns);

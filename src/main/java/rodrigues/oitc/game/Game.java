@@ -47,6 +47,7 @@ public class Game
   public String arenaName;
   int timeUntilStart = Getter.timeUntilStart();
   int countdown;
+  public int countdownTaskId;
 
   public int minPlayers;
 
@@ -81,8 +82,8 @@ public class Game
   }
 
   /**
-   * The repeating task is never cancelled. While inGame it does nothing, and after end() resets
-   * countdown and inGame it counts down again.
+   * The repeating task is cancelled only when the game is dropped. While inGame it does nothing,
+   * and after end() resets countdown and inGame it counts down again.
    */
   public void startCountdown(Plugin plugin)
   {
@@ -145,7 +146,7 @@ public class Game
         }
       }
     };
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, run, 0L, 20L);
+    this.countdownTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, run, 0L, 20L);
   }
 
   public void addPlayer(Player player)
@@ -417,8 +418,11 @@ public class Game
 
       if (winner != null)
       {
-        FireworkExtra fireworkExtra = new FireworkExtra(winner);
-        fireworkExtra.scheduleFirework();
+        // One firework show, scheduled on the winner's own turn.
+        if (player == winner) {
+          FireworkExtra fireworkExtra = new FireworkExtra(winner);
+          fireworkExtra.scheduleFirework();
+        }
 
         for (int i = 0; i <= 10; i++)
         {

@@ -65,6 +65,7 @@ public class GameManager
   {
     if (!this.games.contains(game)) return;
     game.end(null);
+    Bukkit.getScheduler().cancelTask(game.countdownTaskId);
     this.games.remove(game);
   }
 

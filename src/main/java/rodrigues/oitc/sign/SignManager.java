@@ -87,8 +87,8 @@ public class SignManager {
 	// Checks to see if there is a sign at that location
 	public boolean hasSign(Block sign) {
 		for (GameSign s : signs) {
-			// Matches only exactly equal coordinates; block locations are whole numbers.
-			if (sign.getLocation().distance(s.signLocation) == 0) {
+			// Matches only the same world and exactly equal coordinates.
+			if (sign.getLocation().equals(s.signLocation)) {
 				return true;
 			}
 		}
@@ -98,7 +98,7 @@ public class SignManager {
 	// Grabs the sign stored in memory
 	public GameSign getSignByBlock(Block sign) {
 		for (GameSign s : signs) {
-			if (sign.getLocation().distance(s.signLocation) == 0) {
+			if (sign.getLocation().equals(s.signLocation)) {
 				return s;
 			}
 		}

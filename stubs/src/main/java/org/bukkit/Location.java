@@ -37,8 +37,10 @@ public class Location {
 		return world.getBlockAt((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
 
-	public double distance(Location other) {
-		return Math.sqrt(Math.pow(x - other.x, 2) + Math.pow(y - other.y, 2) + Math.pow(z - other.z, 2));
+	// The same point in the same world (a world that is not loaded is null).
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Location other && world == other.world && x == other.x && y == other.y && z == other.z;
 	}
 
 	@Override
