@@ -27,7 +27,7 @@ public class FireworkExtra
     {
       public void run()
       {
-        if (Arrays.asList(new Integer[] { Integer.valueOf(10), Integer.valueOf(8), Integer.valueOf(6), Integer.valueOf(4), Integer.valueOf(2), Integer.valueOf(0) }).contains(Integer.valueOf(FireworkExtra.this.seconds))) {
+        if (Arrays.asList(10, 8, 6, 4, 2, 0).contains(FireworkExtra.this.seconds)) {
           FireworkUtilities.spawnRandomFirework(FireworkExtra.this.player.getLocation());
         }
         FireworkExtra.this.seconds -= 1;

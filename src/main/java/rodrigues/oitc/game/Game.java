@@ -97,11 +97,11 @@ public class Game
         {
           // With timeUntilStart at 60, announcements come at 60, 50, ..., 10, then every second
           // from 5 to 1 with a click sound.
-          if (Arrays.asList(new Integer[] { Integer.valueOf(60), Integer.valueOf(50), Integer.valueOf(40), Integer.valueOf(30), Integer.valueOf(20), Integer.valueOf(10) }).contains(Integer.valueOf(Game.this.countdown)))
+          if (Arrays.asList(60, 50, 40, 30, 20, 10).contains(Game.this.countdown))
           {
             Game.this.broadcast(ChatColor.DARK_AQUA + "The game starts in " + ChatColor.WHITE + Game.this.countdown + " seconds" + ChatColor.DARK_AQUA + "!");
           }
-          else if (Arrays.asList(new Integer[] { Integer.valueOf(5), Integer.valueOf(4), Integer.valueOf(3), Integer.valueOf(2), Integer.valueOf(1) }).contains(Integer.valueOf(Game.this.countdown)))
+          else if (Arrays.asList(5, 4, 3, 2, 1).contains(Game.this.countdown))
           {
             if (Game.this.countdown != 1)
             {
@@ -195,7 +195,7 @@ public class Game
         }
 
         for (ItemStack i : items)
-          if (i != null) player.getInventory().addItem(new ItemStack[] { i });
+          if (i != null) player.getInventory().addItem(i);
         PlayerUtilities.updateInventory(player);
       }
     }
@@ -223,7 +223,7 @@ public class Game
       broadcast(killer.getDisplayName() + ChatColor.DARK_AQUA + " has killed " + ChatColor.RESET + killed.getDisplayName() + ChatColor.DARK_AQUA + "!");
       if (killer.isOnline()) {
         if (!killer.getInventory().contains(Material.ARROW)) {
-          killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.ARROW, 1) });
+          killer.getInventory().addItem(new ItemStack(Material.ARROW, 1));
         }
         PlayerUtilities.readyPlayer(killer, false);
         killer.playSound(killer.getLocation(), Sound.ORB_PICKUP, 10.0F, 1.0F);
@@ -231,12 +231,12 @@ public class Game
     }
     else if (this.lastPlayer.containsKey(killed))
     {
-      killer = (Player)this.lastPlayer.get(killed);
+      killer = this.lastPlayer.get(killed);
       addPoints(killer, 1);
       broadcast(killer.getDisplayName() + ChatColor.DARK_AQUA + " has killed " + ChatColor.RESET + killed.getDisplayName() + ChatColor.DARK_AQUA + "!");
       if (killer.isOnline()) {
         if (!killer.getInventory().contains(Material.ARROW)) {
-          killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.ARROW, 1) });
+          killer.getInventory().addItem(new ItemStack(Material.ARROW, 1));
         }
         PlayerUtilities.readyPlayer(killer, false);
         killer.playSound(killer.getLocation(), Sound.ORB_PICKUP, 10.0F, 1.0F);
@@ -300,21 +300,19 @@ public class Game
   public Location getRandomLocation()
   {
     Random random = new Random();
-    int selectedInteger = random.nextInt(this.spawnPoints.size());
-    Location randomLoc = (Location)this.spawnPoints.get(selectedInteger);
-    return randomLoc;
+    return this.spawnPoints.get(random.nextInt(this.spawnPoints.size()));
   }
 
   public void addPoints(Player player, int amount)
   {
     if (this.points.containsKey(player))
     {
-      int playerPoints = ((Integer)this.points.get(player)).intValue();
-      this.points.put(player, Integer.valueOf(playerPoints + amount));
+      int playerPoints = this.points.get(player);
+      this.points.put(player, playerPoints + amount);
     } else {
-      this.points.put(player, Integer.valueOf(amount));
+      this.points.put(player, amount);
     }
-    updatePlayerScore(player, ((Integer)this.points.get(player)).intValue());
+    updatePlayerScore(player, this.points.get(player));
   }
 
   /**
@@ -325,25 +323,25 @@ public class Game
   {
     if (this.points.containsKey(player))
     {
-      int playerPoints = ((Integer)this.points.get(player)).intValue();
+      int playerPoints = this.points.get(player);
       if (playerPoints - amount > 0) {
-        this.points.put(player, Integer.valueOf(playerPoints - amount));
+        this.points.put(player, playerPoints - amount);
       } else {
-        this.points.put(player, Integer.valueOf(0));
+        this.points.put(player, 0);
       }
     }
     else
     {
-      this.points.put(player, Integer.valueOf(0));
+      this.points.put(player, 0);
     }
-    updatePlayerScore(player, ((Integer)this.points.get(player)).intValue());
+    updatePlayerScore(player, this.points.get(player));
   }
 
   public void updatePlayerScore(Player player, int score)
   {
     // A score of 0 removes the player's line from the sidebar instead of showing 0.
     if (score == 0) this.gameScoreboard.resetPlayerScore(player); else
-      this.gameScoreboard.setPlayerScore(player, ((Integer)this.points.get(player)).intValue());
+      this.gameScoreboard.setPlayerScore(player, this.points.get(player));
   }
 
   /**
@@ -374,10 +372,10 @@ public class Game
 
     // The break is needed because end() clears points while this loop is iterating over it. If
     // several players reach the goal, HashMap order decides which one is named.
-    for (Map.Entry e : this.points.entrySet())
-      if (((Integer)e.getValue()).intValue() >= this.goal)
+    for (Map.Entry<Player, Integer> e : this.points.entrySet())
+      if (e.getValue() >= this.goal)
       {
-        end((Player)e.getKey());
+        end(e.getKey());
         this.finished = true;
         break;
       }
@@ -420,8 +418,7 @@ public class Game
       {
         // One firework show, scheduled on the winner's own turn.
         if (player == winner) {
-          FireworkExtra fireworkExtra = new FireworkExtra(winner);
-          fireworkExtra.scheduleFirework();
+          new FireworkExtra(winner).scheduleFirework();
         }
 
         for (int i = 0; i <= 10; i++)

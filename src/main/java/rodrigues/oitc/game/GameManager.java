@@ -153,8 +153,8 @@ public class GameManager
   public void saveInfo(Player player)
   {
     playerLocation.put(player, player.getLocation());
-    playerLevel.put(player, Integer.valueOf(player.getLevel()));
-    playerExp.put(player, Float.valueOf(player.getExp()));
+    playerLevel.put(player, player.getLevel());
+    playerExp.put(player, player.getExp());
     // A player without a scoreboard gets a new empty one, so loadInfo always has one to restore.
     if (player.getScoreboard() != null)
       playerScoreboard.put(player, player.getScoreboard());
@@ -168,10 +168,10 @@ public class GameManager
     // player reports the info as missing.
     if ((playerLocation.containsKey(player)) && (playerLevel.containsKey(player)) && (playerExp.containsKey(player)) && (playerScoreboard.containsKey(player)))
     {
-      player.teleport((Location)playerLocation.get(player));
-      player.setLevel(((Integer)playerLevel.get(player)).intValue());
-      player.setExp(((Float)playerExp.get(player)).floatValue());
-      player.setScoreboard((Scoreboard)playerScoreboard.get(player));
+      player.teleport(playerLocation.get(player));
+      player.setLevel(playerLevel.get(player));
+      player.setExp(playerExp.get(player));
+      player.setScoreboard(playerScoreboard.get(player));
 
       playerLocation.remove(player);
       playerLevel.remove(player);
