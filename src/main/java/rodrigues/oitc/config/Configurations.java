@@ -82,11 +82,10 @@ public class Configurations
       // Each key under "arena" becomes one game, named by the key itself.
       for (String key : arenas.getConfigurationSection("arena").getKeys(false))
       {
-        String arenaName = key;
         int minPlayers = arenas.getInt("arena." + key + ".minPlayers");
         int maxPlayers = arenas.getInt("arena." + key + ".maxPlayers");
         List<String> spawnPoints = (List<String>) arenas.getList("arena." + key + ".spawnpoints");
-        GameManager.getManager().createGame(arenaName, minPlayers, maxPlayers, spawnPoints);
+        GameManager.getManager().createGame(key, minPlayers, maxPlayers, spawnPoints);
       }
     }
   }

@@ -9,13 +9,12 @@ public class SignSerializer {
 	public static String signToString(String gameName, Location signLocation) {
 		// The stored format is name;world;x;y;z, for example "arena;world;10.0;64.0;-5.0". A
 		// semicolon in the name would shift every field.
-		String str = gameName
+		return gameName
 				+ ";"
 				+ signLocation.getWorld().getName() + ";"
 				+ signLocation.getX() + ";"
 				+ signLocation.getY() + ";"
 				+ signLocation.getZ();
-		return str;
 	}
 
 	// Goes through the string and grabs it to turn into a sign
@@ -26,8 +25,7 @@ public class SignSerializer {
 		Double x = Double.valueOf(parts[2]);
 		Double y = Double.valueOf(parts[3]);
 		Double z = Double.valueOf(parts[4]);
-		Location loc = new Location(world, x, y, z);
-		return loc;
+		return new Location(world, x, y, z);
 	}
 
 	// Gets the name of the game.
