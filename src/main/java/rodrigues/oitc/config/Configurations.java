@@ -41,8 +41,8 @@ public class Configurations
     {
       for (String arenaName : signs.getConfigurationSection("arenas").getKeys(false))
       {
-        List<String> unknownSigns = (List<String>) signs.getList("arenas." + arenaName);
-        for (String sign : unknownSigns)
+        List<String> storedSigns = (List<String>) signs.getList("arenas." + arenaName);
+        for (String sign : storedSigns)
         {
           String gameName = SignSerializer.getGameFromSignString(sign);
           Location signLocation = SignSerializer.getLocationFromSignString(sign);
@@ -96,16 +96,16 @@ public class Configurations
     {
       for (String arenaName : signs.getConfigurationSection("arenas").getKeys(false))
       {
-        List<String> unknownSigns = (List<String>) signs.getList("arenas." + arenaName);
-        for (String sign : unknownSigns)
+        List<String> storedSigns = (List<String>) signs.getList("arenas." + arenaName);
+        for (String sign : storedSigns)
         {
           Location signLocation = SignSerializer.getLocationFromSignString(sign);
           // Only the entry stored at the deleted sign's location, in the same world, is removed
           // and saved.
           if (gameSign.signLocation.equals(signLocation)) {
             // returns right away, so removing while iterating is safe
-            unknownSigns.remove(sign);
-            signs.set("arenas." + arenaName, unknownSigns);
+            storedSigns.remove(sign);
+            signs.set("arenas." + arenaName, storedSigns);
             signs.saveConfig();
             return;
           }
